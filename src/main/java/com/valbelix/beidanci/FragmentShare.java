@@ -262,8 +262,8 @@ public class FragmentShare extends FragmentBase implements View.OnClickListener 
 			String sunlockCount = String.valueOf(unlockCount);
 			float rate = 26.4f;
 			// Logistic curve of the unlock count: standCount is 1/(1+exp), so it rises with
-			// unlockCount and equals 50.00% at 26.4. For unlockCount 10, exp is about 5.73, giving
-			// 14.86%. DecimalFormat "0.00%" multiplies by 100 and keeps two decimals.
+			// unlockCount and equals 50.00% at 26.4. For unlockCount 10, exp is about 5.72, giving
+			// 14.87%. DecimalFormat "0.00%" multiplies by 100 and keeps two decimals.
 			exp = Math.exp(4*(rate - unlockCount) / Math.sqrt(2*Math.PI) / 15);
 			DecimalFormat percent = new DecimalFormat("0.00%");
 			String standCount = percent.format(1.0 - exp / (1.0 + exp));

@@ -1,0 +1,5 @@
+package com.valbelix.beidanci.entity;
+
+public class Ciku {
+	public String name;
+}

@@ -1,0 +1,4 @@
+package com.valbelix.beidanci.util;
+
+public class Session {
+}

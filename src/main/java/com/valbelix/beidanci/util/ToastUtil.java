@@ -1,0 +1,14 @@
+package com.valbelix.beidanci.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+	public static void show(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+
+	public static long currentTime() {
+		return TimeUtil.now();
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Umeng share and sign-in SDK, which no registry serves.
+package com.umeng.socialize.bean;
+
+public class UMShareMsg {
+	public String text;
+}

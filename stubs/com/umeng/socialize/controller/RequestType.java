@@ -1,0 +1,6 @@
+// Stand-in for the Umeng share and sign-in SDK, which no registry serves.
+package com.umeng.socialize.controller;
+
+public enum RequestType {
+	SOCIAL
+}
