@@ -25,7 +25,7 @@ public abstract class UMSsoHandler {
 	}
 
 	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
-		if(listener == null || requestCode != this.requestCode) {
+		if(listener == null) {
 			return;
 		}
 		boolean authorized = resultCode == Activity.RESULT_OK;
