@@ -192,7 +192,7 @@ public class FragmentShare extends FragmentBase implements View.OnClickListener 
 			wordCount = words.length;
 		}
 		String punchcardText;
-		String unlcokText;
+		String unlockText;
 		double exp;
 		String standText;
 		String typeText;
@@ -206,7 +206,7 @@ public class FragmentShare extends FragmentBase implements View.OnClickListener 
 		Ciku ciku = cikuDao.getCiku(cikuShortName);
 		if(unlockCount == 0) {
 			punchcardText = getString(R.string.share_full_ineffective_punchcard);
-			unlcokText = getString(R.string.share_full_ineffective_unlock);
+			unlockText = getString(R.string.share_full_ineffective_unlock);
 			standText = getString(R.string.share_full_ineffective_stand);
 			typeText = getString(R.string.share_full_ineffective_type);
 			endText = getString(R.string.share_full_ineffective_end);
@@ -222,12 +222,12 @@ public class FragmentShare extends FragmentBase implements View.OnClickListener 
 			// remember-rate or word label, so the word count starts right after typeText. For
 			// example, a punchcardText of length 5 and count "3" highlight characters 5 to 6.
 			begin = punchcardText.length();
-			p1 = begin + punchcardCount.length() + unlcokText.length();
+			p1 = begin + punchcardCount.length() + unlockText.length();
 			p2 = p1 + sunlockCount.length() + standText.length() + type.length() + typeText.length();
 			
 	        style.append(punchcardText);
 	        style.append(punchcardCount);
-	        style.append(unlcokText);
+	        style.append(unlockText);
 	        style.append(sunlockCount);
 	        style.append(standText);
 	        style.append(type);
@@ -252,7 +252,7 @@ public class FragmentShare extends FragmentBase implements View.OnClickListener 
 	        style.setSpan(textSpan4, p2, p2+word.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		} else {
 			punchcardText = getString(R.string.share_full_effective_punchcard);
-			unlcokText = getString(R.string.share_full_effective_unlock);
+			unlockText = getString(R.string.share_full_effective_unlock);
 			standText = getString(R.string.share_full_effective_remember);
 			typeText = getString(R.string.share_full_effective_type);
 			wordText = getString(R.string.share_full_effective_word);
@@ -276,13 +276,13 @@ public class FragmentShare extends FragmentBase implements View.OnClickListener 
 			// adding any appended piece means recomputing begin, p1, p2 and p3, or the highlights
 			// land on the wrong characters.
 			begin = punchcardText.length();
-			p1 = begin + punchcardCount.length() + unlcokText.length();
+			p1 = begin + punchcardCount.length() + unlockText.length();
 			p2 = p1 + sunlockCount.length() + standText.length();
 			p3 = p2 + standCount.length() + typeText.length() + type.length() + wordText.length();
 			
 	        style.append(punchcardText);
 	        style.append(punchcardCount);
-	        style.append(unlcokText);
+	        style.append(unlockText);
 	        style.append(sunlockCount);
 	        style.append(standText);
 	        style.append(standCount);
