@@ -166,11 +166,11 @@ public class FragmentShare extends FragmentBase implements View.OnClickListener 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_share, null);
 		view.findViewById(R.id.share_full).setOnClickListener(this);
-		sinaSwitch = (SwitchButton) view.findViewById(R.id.isPostSina);
-		renrenSwitch = (SwitchButton) view.findViewById(R.id.isPostRenren);
+		sinaSwitch = view.findViewById(R.id.isPostSina);
+		renrenSwitch = view.findViewById(R.id.isPostRenren);
 		sinaSwitch.setOnCheckedChangeListener(new SinaSwitchListener(this));
 		renrenSwitch.setOnCheckedChangeListener(new RenrenSwitchListener(this));
-		shareText = (EditText) view.findViewById(R.id.share_text);
+		shareText = view.findViewById(R.id.share_text);
 		
 		return view;
 	}
