@@ -16,7 +16,6 @@ import android.widget.EditText;
 
 import com.valbelix.beidanci.db.CikuDao;
 import com.valbelix.beidanci.util.PreferenceUtil;
-import com.valbelix.beidanci.util.Session;
 import com.valbelix.beidanci.util.TimeUtil;
 import com.valbelix.beidanci.util.ToastUtil;
 import com.valbelix.beidanci.util.WordListUtil;
@@ -67,8 +66,6 @@ public class FragmentShare extends FragmentBase implements View.OnClickListener 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		
-		Session session = this.session;
 		
 		UMSocialService controller =
 		        UMServiceFactory.getUMSocialService(getString(R.string.app_name), RequestType.SOCIAL);

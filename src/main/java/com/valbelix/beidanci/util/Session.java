@@ -1,4 +1,0 @@
-package com.valbelix.beidanci.util;
-
-public class Session {
-}
