@@ -235,8 +235,6 @@ public class FragmentShare extends FragmentBase implements View.OnClickListener 
 	        AbsoluteSizeSpan textSpan1 = new AbsoluteSizeSpan(getResources().getDimensionPixelOffset(R.dimen.share_text_size));
 	        ForegroundColorSpan blueSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.share_text_color));
 	        AbsoluteSizeSpan textSpan2 = new AbsoluteSizeSpan(getResources().getDimensionPixelOffset(R.dimen.share_text_size));
-	        ForegroundColorSpan blueSpan3 = new ForegroundColorSpan(getResources().getColor(R.color.share_text_color));   
-	        AbsoluteSizeSpan textSpan3 = new AbsoluteSizeSpan(getResources().getDimensionPixelOffset(R.dimen.share_text_size));
 	        ForegroundColorSpan blueSpan4 = new ForegroundColorSpan(getResources().getColor(R.color.share_text_color));
 	        AbsoluteSizeSpan textSpan4 = new AbsoluteSizeSpan(getResources().getDimensionPixelOffset(R.dimen.share_text_size));
 	        // SPAN_INCLUSIVE_INCLUSIVE makes text typed at either edge of a number inherit its
@@ -294,8 +292,6 @@ public class FragmentShare extends FragmentBase implements View.OnClickListener 
 	        AbsoluteSizeSpan textSpan2 = new AbsoluteSizeSpan(getResources().getDimensionPixelOffset(R.dimen.share_text_size));
 	        ForegroundColorSpan blueSpan3 = new ForegroundColorSpan(getResources().getColor(R.color.share_text_color));
 	        AbsoluteSizeSpan textSpan3 = new AbsoluteSizeSpan(getResources().getDimensionPixelOffset(R.dimen.share_text_size));
-	        ForegroundColorSpan blueSpan4 = new ForegroundColorSpan(getResources().getColor(R.color.share_text_color));   
-	        AbsoluteSizeSpan textSpan4 = new AbsoluteSizeSpan(getResources().getDimensionPixelOffset(R.dimen.share_text_size));
 	        ForegroundColorSpan blueSpan5 = new ForegroundColorSpan(getResources().getColor(R.color.share_text_color));
 	        AbsoluteSizeSpan textSpan5 = new AbsoluteSizeSpan(getResources().getDimensionPixelOffset(R.dimen.share_text_size));
 	        style.setSpan(blueSpan1, begin, begin+punchcardCount.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
