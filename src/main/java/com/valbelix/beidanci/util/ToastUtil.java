@@ -7,8 +7,4 @@ public class ToastUtil {
 	public static void show(Context context, int resId) {
 		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
 	}
-
-	public static long currentTime() {
-		return TimeUtil.now();
-	}
 }
