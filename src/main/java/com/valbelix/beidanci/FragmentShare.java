@@ -98,12 +98,12 @@ public class FragmentShare extends FragmentBase implements View.OnClickListener 
 			// never-stored time of 0 always takes the restart branch.
 			if(currentTime - punchCardTime > 2*24*3600*1000) {
 				PreferenceUtil.putInt(context, "punch_card", 1);
-				PreferenceUtil.putLong(context, "punch_card_time", TimeUtil.now());
+				PreferenceUtil.putLong(context, "punch_card_time", currentTime);
 				ToastUtil.show(context, R.string.share_punchcard);
 			} else if(currentTime - punchCardTime > 24*3600*1000) {
 				int count = PreferenceUtil.getInt(context, "punch_card", 0);
 				PreferenceUtil.putInt(context, "punch_card", count + 1);
-				PreferenceUtil.putLong(context, "punch_card_time", TimeUtil.now());
+				PreferenceUtil.putLong(context, "punch_card_time", currentTime);
 				ToastUtil.show(context, R.string.share_punchcard);
 			} else {
 				ToastUtil.show(context, R.string.share_punchcard_ineffective);
